@@ -41,7 +41,7 @@ public class Polynome {
     public Polynome(String nom, String pDesc) {
         this.nom = nom;
         // Terms are separated only by '+', so "3x^2+2x+1" gives {1, 2, 3}. A term is read as x^n,
-        // as x (power 1), or as a constant.
+        // as x (power 1), or as a constant; x^n or x alone has coefficient 1.
         String[] c = pDesc.split("[+]");
         ArrayList<Double> coeffs = new ArrayList<>();
         int x;
@@ -51,35 +51,35 @@ public class Polynome {
             x = c[i].indexOf("x^");
             if (x >= 0) {
                 pow = Integer.parseInt(c[i].substring(x + 2));
-                val = 0;
+                val = 1;
                 if (x > 0) {
                     val = Double.parseDouble(c[i].substring(0, x));
                 }
-                // Pads with zeros so set(pow) is in range and missing powers count as zero. If a
-                // power appears twice, the last term wins.
+                // Pads with zeros so set(pow) is in range and missing powers count as zero. Terms of
+                // the same power add up.
                 while (pow >= coeffs.size()) {
                     coeffs.add(0d);
                 }
-                coeffs.set(pow, val);
+                coeffs.set(pow, coeffs.get(pow) + val);
             } else {
                 x = c[i].indexOf("x");
                 if (x >= 0) {
                     pow = 1;
-                    val = 0;
+                    val = 1;
                     if (x > 0) {
                         val = Double.parseDouble(c[i].substring(0, x));
                     }
                     while (pow >= coeffs.size()) {
                         coeffs.add(0d);
                     }
-                    coeffs.set(pow, val);
+                    coeffs.set(pow, coeffs.get(pow) + val);
                 } else if (c[i].length() >= 0) {
                     pow = 0;
                     val = Double.parseDouble(c[i]);
                     while (pow >= coeffs.size()) {
                         coeffs.add(0d);
                     }
-                    coeffs.set(pow, val);
+                    coeffs.set(pow, coeffs.get(pow) + val);
                 }
             }
         }
