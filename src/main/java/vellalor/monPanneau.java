@@ -57,18 +57,18 @@ public class monPanneau extends JPanel {
         yMin = poly.computeValue(xMin);
         yMax = poly.computeValue(xMin);
         double x = xMin;
-        // Example: [-250, 250] with 100 points gives delta = 5. The loop runs while x <= xMax, so
-        // the last sample can go past xMax by up to one delta.
+        // Example: [-250, 250] with 100 points gives delta = 5. The samples are xMin + i*delta for
+        // i = 0..nbPoints, so the last one is xMax.
         double delta = (this.xMax-this.xMin)/this.nbPoints;
-        do {
-            x += delta;
+        for (int i = 1; i <= this.nbPoints; i++) {
+            x = this.xMin + i * delta;
             if (poly.computeValue(x) > yMax) {
                 yMax = poly.computeValue(x);
             }
             if (poly.computeValue(x) < yMin) {
                 yMin = poly.computeValue(x);
             }
-        } while (x <= this.xMax);
+        }
         repaint();
     }
 
@@ -91,9 +91,9 @@ public class monPanneau extends JPanel {
         // on se place sur le premier point (x0,y0)
         int x0 = toScreenX(x);
         int y0 = toScreenY(poly.computeValue(x));
-        do {
+        for (int i = 1; i <= nbPoints; i++) {
             // on cherche le point suivant (x1,y1)
-            x += delta;
+            x = xMin + i * delta;
             int x1 = toScreenX(x);
             int y1 = toScreenY(poly.computeValue(x));
             //on trace le segment entre ces deux points
@@ -102,7 +102,7 @@ public class monPanneau extends JPanel {
             // pour la prochaine arête
             x0 = x1;
             y0 = y1;
-        } while (x <= xMax);
+        }
 
         drawRoot(g);
     }
