@@ -1,5 +1,6 @@
 package vellalor;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -73,7 +74,7 @@ class FenetreTest {
         saisir("-20", "20", "100", "x^2+-100");
         SwingUtilities.invokeAndWait(bouton("go")::doClick);
         assertEquals("Courbe de P(x) = (1.0)*x^2 + (-100.0)", fenetre.getTitle());
-        assertFalse(memesPixels(avant, image()));
+        assertFalse(Arrays.equals(pixels(avant), pixels(image())));
     }
 
     @Test
@@ -93,7 +94,7 @@ class FenetreTest {
         }
         assertNotNull(dialogue);
         SwingUtilities.invokeAndWait(dialogue::dispose);
-        assertTrue(memesPixels(avant, image()));
+        assertArrayEquals(pixels(avant), pixels(image()));
     }
 
     @Test
@@ -112,7 +113,7 @@ class FenetreTest {
         int ligneAxe = ligneDeLAxe(image());
         cliquer(180);
         // Newton from x = 180 reaches the root 188.638; its marker is painted on the x axis.
-        assertEquals(BLEU, image().getRGB(colonne(188.638, -250, 250), ligneAxe));
+        assertEquals(BLEU, image().getRGB(colonne(188.638), ligneAxe));
     }
 
     @Test
@@ -154,13 +155,14 @@ class FenetreTest {
         });
     }
 
-    private int colonne(double x, double xMin, double xMax) {
-        return (int) ((x - xMin) * (panneau.getWidth() - 1) / (xMax - xMin));
+    /** The panel column of abscissa x over the start range [-250, 250]. */
+    private int colonne(double x) {
+        return (int) ((x + 250) * (panneau.getWidth() - 1) / 500);
     }
 
     private void cliquer(double x) throws Exception {
         MouseEvent clic = new MouseEvent(panneau, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
-                colonne(x, -250, 250), panneau.getHeight() / 2, 1, false, MouseEvent.BUTTON1);
+                colonne(x), panneau.getHeight() / 2, 1, false, MouseEvent.BUTTON1);
         SwingUtilities.invokeAndWait(() -> panneau.dispatchEvent(clic));
     }
 
@@ -176,7 +178,7 @@ class FenetreTest {
 
     private static int compter(BufferedImage image, int couleur) {
         int n = 0;
-        for (int pixel : image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth())) {
+        for (int pixel : pixels(image)) {
             if (pixel == couleur) {
                 n++;
             }
@@ -198,9 +200,7 @@ class FenetreTest {
         return ligne;
     }
 
-    private static boolean memesPixels(BufferedImage a, BufferedImage b) {
-        int w = a.getWidth();
-        int h = a.getHeight();
-        return Arrays.equals(a.getRGB(0, 0, w, h, null, 0, w), b.getRGB(0, 0, w, h, null, 0, w));
+    private static int[] pixels(BufferedImage image) {
+        return image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
     }
 }
