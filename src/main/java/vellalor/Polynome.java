@@ -157,15 +157,20 @@ public class Polynome {
 
     /**
      * Newton's method: res -= P(res)/P'(res), repeated until |P(res)| <= prec. The result depends
-     * on the start point, and each step divides by P'(res).
+     * on the start point, and each step divides by P'(res). Without a real root the steps never
+     * settle, so after 1000 steps, or when P'(res) = 0 throws res to infinity, it returns NaN.
      */
     public double polyNewton(double start, double prec) {
         Polynome derive = derivePoly();
         double res = start - computeValue(start) / derive.computeValue(start);
-        while (Math.abs(computeValue(res)) > prec) {
+        int n = 0;
+        while (Math.abs(computeValue(res)) > prec && n++ < 1000) {
             derive = derivePoly();
             res -= computeValue(res) / derive.computeValue(res);
         }
-        return res;
+        if (Math.abs(computeValue(res)) <= prec) {
+            return res;
+        }
+        return Double.NaN;
     }
 }
