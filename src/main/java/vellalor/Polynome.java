@@ -73,7 +73,7 @@ public class Polynome {
                         coeffs.add(0d);
                     }
                     coeffs.set(pow, coeffs.get(pow) + val);
-                } else if (c[i].length() >= 0) {
+                } else if (c[i].length() > 0) {
                     pow = 0;
                     val = Double.parseDouble(c[i]);
                     while (pow >= coeffs.size()) {
@@ -132,9 +132,10 @@ public class Polynome {
      * @return
      */
     public double computeValue(double x) {
-        // Reads coeffs[0], so an empty coefficient array throws here. Powers of x are built by
-        // repeated multiplication instead of Math.pow.
-        double res = coeffs[0];
+        // An empty coefficient array (the derivative of a constant, or a description with no term)
+        // is the null polynomial. Powers of x are built by repeated multiplication instead of
+        // Math.pow.
+        double res = coeffs.length > 0 ? coeffs[0] : 0;
         double pow = x;
 
         for (int i = 1; i < coeffs.length; i++) {
