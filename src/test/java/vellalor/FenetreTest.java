@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -14,6 +15,7 @@ import java.awt.Graphics;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -75,6 +77,10 @@ class FenetreTest {
         SwingUtilities.invokeAndWait(bouton("go")::doClick);
         assertEquals("Courbe de P(x) = (1.0)*x^2 + (-100.0)", fenetre.getTitle());
         assertFalse(Arrays.equals(pixels(avant), pixels(image())));
+        // Equal bounds, then a negative count, as go hands them on: the sampling loop must still end.
+        Polynome p = new Polynome("P", "x^2");
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> panneau.setValues(5, 5, 100, p));
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> panneau.setValues(-20, 20, -1, p));
     }
 
     @Test
