@@ -56,12 +56,11 @@ public class monPanneau extends JPanel {
         // poly must be assigned first, because the y range is computed from it.
         yMin = poly.computeValue(xMin);
         yMax = poly.computeValue(xMin);
-        double x = xMin;
         // Example: [-250, 250] with 100 points gives delta = 5. The samples are xMin + i*delta for
         // i = 0..nbPoints, so the last one is xMax.
         double delta = (this.xMax-this.xMin)/this.nbPoints;
         for (int i = 1; i <= this.nbPoints; i++) {
-            x = this.xMin + i * delta;
+            double x = this.xMin + i * delta;
             if (poly.computeValue(x) > yMax) {
                 yMax = poly.computeValue(x);
             }
